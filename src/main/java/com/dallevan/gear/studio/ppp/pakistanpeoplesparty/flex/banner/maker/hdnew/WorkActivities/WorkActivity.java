@@ -43,7 +43,6 @@ import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.Dragview.DraggableBitmap;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.Dragview.DraggableImageView;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.R;
-import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.TabView.BackgroundFlexActivity;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.TabView.PoetryActivity;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.TabView.PreferenceData;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -363,24 +362,24 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                     // restore it.
                     redoArrayList.add(undoArrayList.get(undoArrayList.size() - 1));
                     undoArrayList.remove(undoArrayList.size() - 1);
-                    // If an older step for the same slot remains, the bitmap of the entry now on
-                    // top of the undo list is drawn again.
+                    // If an older step for the same slot remains, the newest such step is drawn
+                    // again.
                     for (int i = undoArrayList.size() - 1; i >= 0; i--) {
 
                         if (undoArrayList.get(i).hashIndex == postion) {
                             DraggableBitmap db = new DraggableBitmap(
-                                    undoArrayList.get(undoArrayList.size() - 1).hashBitmap);
-                            if (!replaceMap.containsKey(undoArrayList.get(undoArrayList.size() - 1).hashIndex)) {
+                                    undoArrayList.get(i).hashBitmap);
+                            if (!replaceMap.containsKey(undoArrayList.get(i).hashIndex)) {
                                 int a = editPhoto.addOverlayBitmap(db);
 
                                 replaceMap.put(
-                                    undoArrayList.get(undoArrayList.size() - 1).hashIndex, a);
+                                    undoArrayList.get(i).hashIndex, a);
                             } else {
                                 // Addresses the overlay by slot number minus one, unlike
                                 // setTatooImage, which uses the value stored in replaceMap.
                                 editPhoto.replaceOverlayBitmap(db, undoArrayList
                                     .get(
-                                        undoArrayList.size() - 1).hashIndex - 1);
+                                        i).hashIndex - 1);
                             }
                             break;
                         }
@@ -465,7 +464,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                 break;
             case R.id.frameBtn:
 
-                Intent i2 = new Intent(WorkActivity.this, BackgroundFlexActivity.class);
+                Intent i2 = new Intent(WorkActivity.this, FrameCategory.class);
                 startActivityForResult(i2, 4);
                 fontstyle = false;
                 font_textcolor = false;
@@ -842,7 +841,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                     case 202:
                         // Loading is asynchronous, and the callbacks below run after this method
                         // has returned.
-                        ImageLoader.getInstance().loadImage(MenuActivityHelper.getCameraTempFile(WorkActivity.this).toString(),
+                        ImageLoader.getInstance().loadImage("file://" + MenuActivityHelper.getCameraTempFile(WorkActivity.this).toString(),
                             new ImageLoadingListener() {
 
                                 @Override
