@@ -80,9 +80,11 @@ public class CropView extends View {
         float y = (event.getY() - shown.top) / scale;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                float reach = CORNER_REACH / scale;
-                grabX = Math.abs(x - frame.left) < reach ? -1 : Math.abs(x - frame.right) < reach ? 1 : 0;
-                grabY = Math.abs(y - frame.top) < reach ? -1 : Math.abs(y - frame.bottom) < reach ? 1 : 0;
+                // A small frame keeps a middle to move it by.
+                float reachX = Math.min(CORNER_REACH / scale, frame.width() / 4);
+                float reachY = Math.min(CORNER_REACH / scale, frame.height() / 4);
+                grabX = Math.abs(x - frame.left) < reachX ? -1 : Math.abs(x - frame.right) < reachX ? 1 : 0;
+                grabY = Math.abs(y - frame.top) < reachY ? -1 : Math.abs(y - frame.bottom) < reachY ? 1 : 0;
                 if (grabX == 0 || grabY == 0) {
                     grabX = grabY = 0;
                 }

@@ -20,7 +20,7 @@ public class DraggableImageViewTest {
     DraggableImageView view;
 
     /** A touch event with one pointer for each pair of coordinates. */
-    static MotionEvent touch(int action, float... xy) {
+    public static MotionEvent touch(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];

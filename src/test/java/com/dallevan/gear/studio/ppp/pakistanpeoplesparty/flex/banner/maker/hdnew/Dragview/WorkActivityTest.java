@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.Constants.Constant;
+import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.Crop.CropRotateActivity;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.R;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.TabView.PoetryActivity;
 import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew.TextShadows;
@@ -44,8 +46,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /**
  * The editor's jobs, through WorkActivity as the app joins it. In Dragview's package to read the
@@ -73,6 +78,10 @@ public class WorkActivityTest {
 
     Bitmap background() {
         return ((BitmapDrawable) editPhoto.getDrawable()).getBitmap();
+    }
+
+    Bitmap decode(int drawable) {
+        return BitmapFactory.decodeResource(activity.getResources(), drawable);
     }
 
     DraggableBitmap overlay(int position) {
@@ -142,7 +151,7 @@ public class WorkActivityTest {
         returnTo(grid);
         assertEquals(2100, background().getWidth());
         assertEquals(2100, background().getHeight());
-        assertEquals(BitmapFactory.decodeResource(activity.getResources(), Constant.sadGallery[7]).getPixel(0, 0),
+        assertEquals(decode(Constant.sadGallery[7]).getPixel(0, 0),
                 background().getPixel(0, 0));
         activity.saveBtn.performClick();
         assertEquals("Image Saved Successfully....", toast());
@@ -240,7 +249,7 @@ public class WorkActivityTest {
 
         int start = background().getPixel(0, 0);
         int other = 0;
-        while (BitmapFactory.decodeResource(activity.getResources(), Constant.sadGallery[other]).getPixel(0, 0) == start) {
+        while (decode(Constant.sadGallery[other]).getPixel(0, 0) == start) {
             other++;
         }
         activity.frameBtn.performClick();
@@ -288,5 +297,135 @@ public class WorkActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(editPhoto.overlays.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A photo as a gallery hands it on: a content URI. */
+    Uri galleryPhoto(int width, int height, int colour) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + width);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** Answers the gallery that the editor asked, and opens the crop screen that it then starts. */
+    CropRotateActivity pickPhoto(Uri photo) {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(201, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        return answer(CropRotateActivity.class, 202);
+    }
+
+    /** The cropped photo is loaded on the image loader's threads. */
+    void waitFor(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 500 && !loaded.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loaded.getAsBoolean());
+    }
+
+    @Test
+    public void aCroppedRotatedPhotoGoesOverTheBannerAndASecondReplacesIt() throws Exception {
+        activity.userPhotoBtn.performClick();
+        CropRotateActivity crop = pickPhoto(galleryPhoto(60, 40, BLUE));
+        crop.findViewById(R.id.rotateBtn).performClick();
+        crop.findViewById(R.id.doneBtn).performClick();
+        returnTo(crop);
+        waitFor(() -> editPhoto.overlays.size() == 1);
+        assertEquals(40, overlay(0).bitmap.getWidth());
+        assertEquals(60, overlay(0).bitmap.getHeight());
+
+        activity.userPhotoBtn.performClick();
+        crop = pickPhoto(galleryPhoto(30, 20, RED));
+        crop.findViewById(R.id.doneBtn).performClick();
+        returnTo(crop);
+        waitFor(() -> overlay(0).bitmap.getWidth() == 30);
+        assertEquals(1, editPhoto.overlays.size());
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryBecomesTheBackground() throws Exception {
+        activity.customgallery.performClick();
+        CropRotateActivity crop = pickPhoto(galleryPhoto(60, 40, BLUE));
+        crop.findViewById(R.id.doneBtn).performClick();
+        returnTo(crop);
+        waitFor(() -> background().getPixel(0, 0) == BLUE);
+        assertEquals(2100, background().getWidth());
+        assertEquals(2100, background().getHeight());
+        assertTrue(editPhoto.overlays.isEmpty());
+        activity.saveBtn.performClick();
+        assertEquals("Image Saved Successfully....", toast());
+    }
+
+    @Test
+    public void aPhotoThatCantBeReadIsReportedAndChangesNothing() {
+        Bitmap start = background();
+        activity.userPhotoBtn.performClick();
+        CropRotateActivity crop = pickPhoto(Uri.fromFile(new File(activity.getCacheDir(), "gone.jpg")));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        returnTo(crop);
+        assertSame(start, background());
+        assertTrue(editPhoto.overlays.isEmpty());
+    }
+
+    PoetryActivity pickPoetry(int position) {
+        activity.petoryBtn.performClick();
+        PoetryActivity picker = answer(PoetryActivity.class, 5);
+        tapCell(picker, position);
+        returnTo(picker);
+        return picker;
+    }
+
+    @Test
+    public void poetryPickedInItsGridIsAnOverlayThatAnotherReplaces() {
+        PoetryActivity picker = pickPoetry(2);
+        assertEquals(Constant.sadpoetry.length, ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertTrue(overlay(0).bitmap.sameAs(decode(Constant.sadpoetry[2])));
+
+        pickPoetry(1);
+        assertEquals(1, editPhoto.overlays.size());
+        assertTrue(overlay(0).bitmap.sameAs(decode(Constant.sadpoetry[1])));
+
+        activity.petoryBtn.performClick();
+        picker = answer(PoetryActivity.class, 5);
+        picker.onBackPressed();
+        returnTo(picker);
+        assertTrue(overlay(0).bitmap.sameAs(decode(Constant.sadpoetry[1])));
+    }
+
+    @Test
+    public void poetryColourRecoloursThePoetryAndColoursLaterText() {
+        activity.fontColorBtn1.performClick();
+        assertEquals("Poetry is not selected...", toast());
+
+        pickPoetry(0);
+        pickColour(activity.fontColorBtn1, BLUE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Bitmap poetry = decode(Constant.sadpoetry[0]);
+        assertEquals(poetry.getWidth() - 1, overlay(0).bitmap.getWidth());
+        assertEquals(poetry.getHeight() - 1, overlay(0).bitmap.getHeight());
+        addText("Hi");
+        assertEquals(BLUE, overlay(1).bitmap.getPixel(0, 0));
+    }
+
+    @Test
+    public void textColourRedrawsTheActiveTextInItsFont() throws Exception {
+        activity.fontColorBtn.performClick();
+        assertEquals("No Text Entered yet...", toast());
+
+        addText("Hi");
+        pickFont("naskh");
+        pickColour(activity.fontColorBtn, BLUE);
+        assertEquals(1, editPhoto.overlays.size());
+        assertTrue(overlay(0).bitmap.sameAs(activity.textAsBitmap("Hi", 80f, BLUE, "naskh")));
     }
 }
