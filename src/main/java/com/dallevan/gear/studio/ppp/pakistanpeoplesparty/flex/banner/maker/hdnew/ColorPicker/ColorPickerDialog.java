@@ -16,7 +16,7 @@ public class ColorPickerDialog extends Dialog {
         void onColorSelected(int color);
     }
 
-    static final int[] COLORS = {0xffffffff, 0xff000000, 0xffff0000, 0xffff9800, 0xffffeb3b,
+    private static final int[] COLORS = {0xffffffff, 0xff000000, 0xffff0000, 0xffff9800, 0xffffeb3b,
             0xff4caf50, 0xff00bcd4, 0xff2196f3, 0xff3f51b5, 0xff9c27b0, 0xffe91e63, 0xff795548};
 
     public ColorPickerDialog(Context context, int initialColor, final OnColorSelectedListener listener) {
