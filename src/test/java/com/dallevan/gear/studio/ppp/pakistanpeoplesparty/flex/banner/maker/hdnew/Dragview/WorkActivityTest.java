@@ -262,7 +262,9 @@ public class WorkActivityTest {
 
         activity.resetBtn.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.removeTitle), shadowOf(dialog).getTitle());
         assertEquals(activity.getString(R.string.removetxt), shadowOf(dialog).getMessage());
+        assertEquals(activity.getString(R.string.yestxt), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         assertEquals(activity.getString(R.string.canceltxt), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
