@@ -52,11 +52,10 @@ public class CropRotateActivityTest {
         view = crop.findViewById(R.id.cropView);
     }
 
-    /** Drags a finger across the view, from and to points in the photo's pixels. */
+    /** Drags a finger across the view, from and to points in the 200 x 100 photo's pixels. */
     void drag(float fromX, float fromY, float toX, float toY) {
-        Rect photo = view.crop();
-        float scale = Math.min(view.getWidth() / (float) (photo.right), view.getHeight() / (float) (photo.bottom));
-        float left = (view.getWidth() - photo.right * scale) / 2, top = (view.getHeight() - photo.bottom * scale) / 2;
+        float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * scale) / 2, top = (view.getHeight() - 100 * scale) / 2;
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, left + fromX * scale, top + fromY * scale));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, left + toX * scale, top + toY * scale));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, left + toX * scale, top + toY * scale));
