@@ -259,8 +259,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                     // For any other folder, a tap only closes the strip.
                     if (FolderName.equalsIgnoreCase("font")) {
                         // A negative index means no overlay is active, and the previous
-                        // lastEditTextTxt is kept.
-                        if (editPhoto.getActiveBitmapIndex() >= 0) {
+                        // lastEditTextTxt is kept. So it is when the active overlay is no text.
+                        if (editPhoto.getActiveBitmapIndex() >= 0
+                                && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto")) {
                             lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
                         }
 
@@ -901,6 +902,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         try {
             istr = assetManager.open(folderName + "/" + strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -974,7 +976,8 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
             public void onColorSelected(int color) {
                 // use this color
 
-                if (editPhoto.getActiveBitmapIndex() >= 0) {
+                if (editPhoto.getActiveBitmapIndex() >= 0
+                        && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto")) {
                     lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
 
                 }

@@ -405,7 +405,7 @@ public class WorkActivityTest {
     }
 
     @Test
-    public void poetryColourRecoloursThePoetryAndColoursLaterText() {
+    public void poetryColourRecoloursThePoetryAndColoursLaterText() throws Exception {
         activity.fontColorBtn1.performClick();
         assertEquals("Poetry is not selected...", toast());
 
@@ -417,6 +417,14 @@ public class WorkActivityTest {
         assertEquals(poetry.getHeight() - 1, overlay(0).bitmap.getHeight());
         addText("Hi");
         assertEquals(BLUE, overlay(1).bitmap.getPixel(0, 0));
+
+        // With the poetry touched, the text tools leave it an image.
+        Bitmap recoloured = overlay(0).bitmap, text = overlay(1).bitmap;
+        tap(overlay(0).left + 1, overlay(0).top + 1);
+        pickColour(activity.fontColorBtn, RED);
+        pickFont("naskh");
+        assertSame(recoloured, overlay(0).bitmap);
+        assertSame(text, overlay(1).bitmap);
     }
 
     @Test
