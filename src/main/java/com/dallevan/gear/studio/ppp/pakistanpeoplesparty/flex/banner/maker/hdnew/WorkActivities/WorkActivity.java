@@ -258,10 +258,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
                     // For any other folder, a tap only closes the strip.
                     if (FolderName.equalsIgnoreCase("font")) {
-                        // A negative index means no overlay is active, and the previous
-                        // lastEditTextTxt is kept. So it is when the active overlay is no text.
-                        if (editPhoto.getActiveBitmapIndex() >= 0
-                                && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto")) {
+                        // With no overlay active, or one that is no text, the previous
+                        // lastEditTextTxt is kept.
+                        if (isTextActive()) {
                             lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
                         }
 
@@ -969,6 +968,12 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         return image;
     }
 
+    /** True when an overlay is active and it is typed text, not the frame, poetry or user photo. */
+    private boolean isTextActive() {
+        return editPhoto.getActiveBitmapIndex() >= 0
+                && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto");
+    }
+
     private void showColorPickerDialogDemo() {
         ColorPickerDialog cpd = new ColorPickerDialog(WorkActivity.this,
             0xffff0000, new ColorPickerDialog.OnColorSelectedListener() {
@@ -976,8 +981,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
             public void onColorSelected(int color) {
                 // use this color
 
-                if (editPhoto.getActiveBitmapIndex() >= 0
-                        && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto")) {
+                if (isTextActive()) {
                     lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
 
                 }
