@@ -33,7 +33,7 @@ public class CropRotateActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_rotate);
-        cropView = (CropView) findViewById(R.id.cropView);
+        cropView = findViewById(R.id.cropView);
 
         photo = decode(getIntent().getData());
         if (photo == null) {

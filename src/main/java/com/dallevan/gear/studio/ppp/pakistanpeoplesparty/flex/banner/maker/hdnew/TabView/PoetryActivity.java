@@ -27,7 +27,7 @@ public class PoetryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_category);
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent returnIntent = new Intent();

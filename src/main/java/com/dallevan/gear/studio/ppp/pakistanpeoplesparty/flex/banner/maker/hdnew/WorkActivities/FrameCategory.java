@@ -58,7 +58,7 @@ public class FrameCategory extends Activity{
 			int index = extras.getInt("Index");
 			}
 			
-			gridView = (GridView)findViewById(R.id.gridView);
+			gridView = findViewById(R.id.gridView);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		    		Intent returnIntent = new Intent();
@@ -103,7 +103,7 @@ public class FrameCategory extends Activity{
 				View listItem = layoutInflater.inflate(R.layout.gallery_adapter, null);
 
 				RelativeLayout relativeLayout = 
-						(RelativeLayout)listItem.findViewById(R.id.galleryLayout);
+						listItem.findViewById(R.id.galleryLayout);
 
 				ImageView image = new ImageView(context);
 
@@ -142,7 +142,7 @@ public class FrameCategory extends Activity{
 				// Keyed by gallery position, so each position is decoded only once until the cache
 				// is cleared.
 				if (cache.containsKey(pos)) {
-					return (Bitmap)cache.get(pos);
+					return cache.get(pos);
 				}
 	
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -155,7 +155,7 @@ public class FrameCategory extends Activity{
 			
 				// Decoding at inSampleSize 3 and then scaling by 1/8 keeps about 1/24 of each
 				// side, so a 2400x2400 resource becomes 800x800 and then 100x100.
-				bitmap =Bitmap.createScaledBitmap(bitmap, (int)bitmap.getWidth()/8, (int)bitmap.getHeight()/8, true);
+				bitmap =Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/8, bitmap.getHeight()/8, true);
 		
 				cache.put(pos, bitmap);
 			} catch (OutOfMemoryError e) {

@@ -143,9 +143,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         externalFont = Typeface.createFromAsset(getAssets(), "me_quran_volt_newmet.ttf");
 
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.vf);
+        viewFlipper = findViewById(R.id.vf);
 
-        ADD = (RelativeLayout) findViewById(R.id.ADD);
+        ADD = findViewById(R.id.ADD);
 
         // Connectivity is checked once here; the ad container is not shown or hidden again later.
         if (isOnline()) {
@@ -160,21 +160,21 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getApplicationContext());
         ImageLoader.getInstance().init(config);
 
-        editPhoto = (DraggableImageView) findViewById(R.id.editPhoto);
+        editPhoto = findViewById(R.id.editPhoto);
 
-        frameBtn = (ImageView) findViewById(R.id.frameBtn);
-        userPhotoBtn = (ImageView) findViewById(R.id.userPhotoBtn);
-        txtBtn = (ImageView) findViewById(R.id.txtBtn);
-        fontBtn = (ImageView) findViewById(R.id.fontBtn);
-        fontColorBtn = (ImageView) findViewById(R.id.fontColorBtn);
-        fontColorBtn1 = (ImageView) findViewById(R.id.fontColorBtn1);
+        frameBtn = findViewById(R.id.frameBtn);
+        userPhotoBtn = findViewById(R.id.userPhotoBtn);
+        txtBtn = findViewById(R.id.txtBtn);
+        fontBtn = findViewById(R.id.fontBtn);
+        fontColorBtn = findViewById(R.id.fontColorBtn);
+        fontColorBtn1 = findViewById(R.id.fontColorBtn1);
 
-        petoryBtn = (ImageView) findViewById(R.id.petoryBtn);
-        customgallery = (ImageView) findViewById(R.id.customgallery);
-        undoBtn = (ImageView) findViewById(R.id.undoBtn);
-        redoBtn = (ImageView) findViewById(R.id.redoBtn);
-        resetBtn = (ImageView) findViewById(R.id.resetBtn);
-        saveBtn = (ImageView) findViewById(R.id.saveBtn);
+        petoryBtn = findViewById(R.id.petoryBtn);
+        customgallery = findViewById(R.id.customgallery);
+        undoBtn = findViewById(R.id.undoBtn);
+        redoBtn = findViewById(R.id.redoBtn);
+        resetBtn = findViewById(R.id.resetBtn);
+        saveBtn = findViewById(R.id.saveBtn);
 
         // pick a random starting background
         Random random = new Random();
@@ -187,9 +187,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         Bitmap bt = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.sadGallery[FrameIndex]), 2100, 2100, true);
         editPhoto.setImageBitmap(bt);
 
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        listParentLayout = (LinearLayout) findViewById(R.id.listParentLayout);
+        listParentLayout = findViewById(R.id.listParentLayout);
 
         frameBtn.setOnClickListener(this);
         userPhotoBtn.setOnClickListener(this);
@@ -487,9 +487,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                 dialog.setTitle("");
 
                 // set the custom dialog components - text, image and button
-                ImageView okButton = (ImageView) dialog.findViewById(R.id.okButton);
-                ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancelButton);
-                final EditText et = (EditText) dialog.findViewById(R.id.editTxt);
+                ImageView okButton = dialog.findViewById(R.id.okButton);
+                ImageView cancelButton = dialog.findViewById(R.id.cancelButton);
+                final EditText et = dialog.findViewById(R.id.editTxt);
                 // Cleared before the dialog opens so a cancelled dialog leaves no stale text
                 // behind.
                 lastEditTextTxt = "";
