@@ -2,6 +2,7 @@ package com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdne
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
@@ -16,7 +17,7 @@ public class ColorPickerDialog extends Dialog {
         void onColorSelected(int color);
     }
 
-    private static final int[] COLORS = {0xffffffff, 0xff000000, 0xffff0000, 0xffff9800, 0xffffeb3b,
+    private static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, 0xffff9800, 0xffffeb3b,
             0xff4caf50, 0xff00bcd4, 0xff2196f3, 0xff3f51b5, 0xff9c27b0, 0xffe91e63, 0xff795548};
 
     public ColorPickerDialog(Context context, int initialColor, final OnColorSelectedListener listener) {

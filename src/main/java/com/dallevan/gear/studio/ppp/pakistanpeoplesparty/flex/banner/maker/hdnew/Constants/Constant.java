@@ -4,7 +4,7 @@ import com.dallevan.gear.studio.ppp.pakistanpeoplesparty.flex.banner.maker.hdnew
 
 public class Constant {
 
-    /** The backgrounds; WorkActivity picks its starting one with random.nextInt(15). */
+    /** The backgrounds; WorkActivity picks its starting one at random. */
     public static int[] sadGallery = {R.drawable.background1, R.drawable.background2,
             R.drawable.background3, R.drawable.background4, R.drawable.background5,
             R.drawable.background6, R.drawable.background7, R.drawable.background8,

@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -178,8 +179,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
         // pick a random starting background
         Random random = new Random();
-        // nextInt(15) yields 0 to 14, so Constant.sadGallery needs at least 15 entries.
-        FrameIndex = 0 + random.nextInt(15 - 0);
+        FrameIndex = random.nextInt(Constant.sadGallery.length);
         replaceMap = new HashMap<>();
 
         // Every background is stretched to a 2100 x 2100 square whatever its aspect ratio. Reset
@@ -288,7 +288,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
                             // Zero means no colour chosen yet, and opaque red is used.
                             if (colorCode == 0) {
-                                colorCode = 0xffff0000;
+                                colorCode = Color.RED;
                             }
 
                             // textAsBitmap also stores the text in lastEditTextTxt. The
@@ -506,7 +506,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                                 save_bool = true;
 
                                 if (colorCode == 0) {
-                                    colorCode = 0xffff0000;
+                                    colorCode = Color.RED;
                                 }
                                 lastEditTextTxt = et.getText().toString();
                                 Bitmap b;
@@ -775,17 +775,16 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
     }
 
     /**
-     * Result code 0 is RESULT_CANCELED and -1 is RESULT_OK. Request 4 is background, 5 is poetry,
-     * 201 is gallery and 202 is crop.
+     * Request 4 is background, 5 is poetry, 201 is gallery and 202 is crop.
      */
     protected void onActivityResult(int requestCode, int resultCode,
                                     final Intent data) {
 
         Log.i("MakeMachine", "resultCode: " + resultCode);
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 break;
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 4:
 
@@ -976,7 +975,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
     private void showColorPickerDialogDemo() {
         ColorPickerDialog cpd = new ColorPickerDialog(WorkActivity.this,
-            0xffff0000, new ColorPickerDialog.OnColorSelectedListener() {
+            Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
             public void onColorSelected(int color) {
                 // use this color
@@ -1032,7 +1031,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
     private void showColorPicker() {
         ColorPickerDialog cpd = new ColorPickerDialog(WorkActivity.this,
-            0xffff0000, new ColorPickerDialog.OnColorSelectedListener() {
+            Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
             // The poetry colour is also stored in colorCode, so it becomes the default colour for
             // text added afterwards.
