@@ -254,7 +254,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
                 public void onClick(View v) {
 
-                    int postion = Integer.valueOf(v.getId());
+                    int position = v.getId();
 
                     // For any other folder, a tap only closes the strip.
                     if (FolderName.equalsIgnoreCase("font")) {
@@ -283,7 +283,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
 
                             // split takes a regular expression, so the dot matches any character.
                             // For "naskh.png", font[0] is "naskh".
-                            font = files[postion].split(".png");
+                            font = files[position].split(".png");
 
 
                             // Zero means no colour chosen yet, and opaque red is used.
@@ -354,9 +354,9 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                 if (undoArrayList.size() > 0) {
                     // hashIndex is the 1-based slot number, so the 0-based position passed below
                     // is one less.
-                    int postion = undoArrayList.get(undoArrayList.size() - 1).hashIndex;
+                    int slot = undoArrayList.get(undoArrayList.size() - 1).hashIndex;
 
-                    editPhoto.undoBitmap(postion - 1);
+                    editPhoto.undoBitmap(slot - 1);
 
                     // The step is copied to the redo list before it is removed, so redo can
                     // restore it.
@@ -366,7 +366,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                     // again.
                     for (int i = undoArrayList.size() - 1; i >= 0; i--) {
 
-                        if (undoArrayList.get(i).hashIndex == postion) {
+                        if (undoArrayList.get(i).hashIndex == slot) {
                             DraggableBitmap db = new DraggableBitmap(
                                     undoArrayList.get(i).hashBitmap);
                             if (!replaceMap.containsKey(undoArrayList.get(i).hashIndex)) {
@@ -867,7 +867,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                                         setTatooImage(bitmap, "UserPhoto");
 
 
-                                    } else if (!backimg) {
+                                    } else {
                                         // Gallery backgrounds get the same 2100 x 2100 stretch as
                                         // built-in ones.
                                         Bitmap bt = Bitmap.createScaledBitmap(bitmap, 2100, 2100, true);
@@ -913,11 +913,11 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         // Constant.BACK_ACTION is shared state. When it is set, the first press only hides the
         // flipper and clears it; the next press clears the editor and finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            if (Constant.BACK_ACTION == true) {
+            if (Constant.BACK_ACTION) {
                 viewFlipper.setVisibility(View.GONE);
                 Constant.BACK_ACTION = false;
 
-            } else if (Constant.BACK_ACTION == false) {
+            } else {
                 // Overlays and undo state are cleared before finish().
                 editPhoto.removeAll();
                 replaceMap = new HashMap<>();
