@@ -427,7 +427,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
             // Recolours the poetry overlay. It is allowed only after a poetry result has arrived.
             case R.id.fontColorBtn1:
                 if (poetrybool) {
-                    showColorPicker();
+                    showPoetryColorPicker();
                 } else {
                     Toasty.error(WorkActivity.this, "Poetry is not selected...", Toast.LENGTH_SHORT).show();
 
@@ -438,7 +438,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
             // other tool button cleared it.
             case R.id.fontColorBtn:
                 if (font_textcolor) {
-                    showColorPickerDialogDemo();
+                    showTextColorPicker();
                 } else {
                     Toasty.error(WorkActivity.this, "No Text Entered yet...", Toast.LENGTH_SHORT).show();
 
@@ -973,7 +973,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
                 && !hashMapStrings.get(editPhoto.getActiveBitmapIndex()).matches("Frame|Poetry|UserPhoto");
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showTextColorPicker() {
         ColorPickerDialog cpd = new ColorPickerDialog(WorkActivity.this,
             Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
@@ -1029,7 +1029,7 @@ public class WorkActivity extends Activity implements View.OnClickListener, Acti
         cpd.show();
     }
 
-    private void showColorPicker() {
+    private void showPoetryColorPicker() {
         ColorPickerDialog cpd = new ColorPickerDialog(WorkActivity.this,
             Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
