@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -28,8 +29,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CropRotateActivityTest {
 
-    static final int RED = 0xffff0000, BLUE = 0xff0000ff;
-
     CropRotateActivity crop;
     CropView view;
 
@@ -37,10 +36,10 @@ public class CropRotateActivityTest {
     @Before
     public void open() throws Exception {
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(RED);
+        photo.eraseColor(Color.RED);
         for (int x = 100; x < 200; x++) {
             for (int y = 0; y < 100; y++) {
-                photo.setPixel(x, y, BLUE);
+                photo.setPixel(x, y, Color.BLUE);
             }
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -84,8 +83,8 @@ public class CropRotateActivityTest {
         Bitmap written = done();
         assertEquals(150, written.getWidth());
         assertEquals(100, written.getHeight());
-        assertEquals(RED, written.getPixel(10, 10));
-        assertEquals(BLUE, written.getPixel(140, 50));
+        assertEquals(Color.RED, written.getPixel(10, 10));
+        assertEquals(Color.BLUE, written.getPixel(140, 50));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -60,7 +61,7 @@ import java.util.function.BooleanSupplier;
 @Config(shadows = {TextShadows.TextPaint.class, TextShadows.TextCanvas.class})
 public class WorkActivityTest {
 
-    static final int RED = 0xffff0000, BLUE = 0xff2196f3;
+    static final int BLUE = 0xff2196f3;
 
     WorkActivity activity;
     DraggableImageView editPhoto;
@@ -162,7 +163,7 @@ public class WorkActivityTest {
         Dialog dialog = addText("Hi");
         assertFalse(dialog.isShowing());
         assertEquals(1, editPhoto.overlays.size());
-        assertEquals(RED, overlay(0).bitmap.getPixel(0, 0));
+        assertEquals(Color.RED, overlay(0).bitmap.getPixel(0, 0));
 
         dialog = addText("");
         assertEquals("No Text Entered yet...", toast());
@@ -189,7 +190,7 @@ public class WorkActivityTest {
         pickFont("naskh");
         assertEquals(View.GONE, strip.getVisibility());
         assertEquals(1, editPhoto.overlays.size());
-        assertTrue(overlay(0).bitmap.sameAs(activity.textAsBitmap("Hi", 80f, RED, "naskh")));
+        assertTrue(overlay(0).bitmap.sameAs(activity.textAsBitmap("Hi", 80f, Color.RED, "naskh")));
         assertEquals(before.left, overlay(0).left, 0f);
         assertEquals(before.top, overlay(0).top, 0f);
     }
@@ -212,7 +213,7 @@ public class WorkActivityTest {
 
         tap(x, y);
         pickFont("naskh");
-        assertTrue(overlay(0).bitmap.sameAs(activity.textAsBitmap("Hello", 80f, RED, "naskh")));
+        assertTrue(overlay(0).bitmap.sameAs(activity.textAsBitmap("Hello", 80f, Color.RED, "naskh")));
         assertSame(yo, overlay(1));
     }
 
@@ -343,7 +344,7 @@ public class WorkActivityTest {
         assertEquals(60, overlay(0).bitmap.getHeight());
 
         activity.userPhotoBtn.performClick();
-        crop = pickPhoto(galleryPhoto(30, 20, RED));
+        crop = pickPhoto(galleryPhoto(30, 20, Color.RED));
         crop.findViewById(R.id.doneBtn).performClick();
         returnTo(crop);
         waitFor(() -> overlay(0).bitmap.getWidth() == 30);
@@ -421,7 +422,7 @@ public class WorkActivityTest {
         // With the poetry touched, the text tools leave it an image.
         Bitmap recoloured = overlay(0).bitmap, text = overlay(1).bitmap;
         tap(overlay(0).left + 1, overlay(0).top + 1);
-        pickColour(activity.fontColorBtn, RED);
+        pickColour(activity.fontColorBtn, Color.RED);
         pickFont("naskh");
         assertSame(recoloured, overlay(0).bitmap);
         assertSame(text, overlay(1).bitmap);
