@@ -52,12 +52,6 @@ public class FrameCategory extends Activity{
 			screenWidth  = dm.widthPixels/2;
 			screenHeight = dm.heightPixels/2;
 			
-			Bundle extras = getIntent().getExtras(); 
-			if(extras !=null)
-			{ @SuppressWarnings("unused")
-			int index = extras.getInt("Index");
-			}
-			
 			gridView = findViewById(R.id.gridView);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
